@@ -30,7 +30,6 @@ final class Screens {
         RuntimeEnvironment.getApplication().getSharedPreferences(SplashActivity.APP_ENTERS, 0).edit().putInt("enter", 1).commit();
         Article.preload(RuntimeEnvironment.getApplication());
         idle();
-        GeneralActivity.electevent = false;
         return Robolectric.buildActivity(GeneralActivity.class).setup().get();
     }
 
