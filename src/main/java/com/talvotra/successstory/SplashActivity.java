@@ -17,6 +17,8 @@ public class SplashActivity extends Activity {
 
     public static final String APP_ENTERS = "EntersPref";
 
+    CountDownTimer timer;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -40,7 +42,7 @@ public class SplashActivity extends Activity {
 
         // The interval equals the total, so onTick does nothing and onFinish runs once, after 8000
         // ms.
-        new CountDownTimer(8000, 8000) {
+        timer = new CountDownTimer(8000, 8000) {
 
             public void onFinish() {
 
@@ -70,6 +72,13 @@ public class SplashActivity extends Activity {
 
         }.start();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A splash left before the delay opens nothing later.
+        timer.cancel();
+        super.onDestroy();
     }
 
 }

@@ -111,6 +111,10 @@ public class ArticleScreenTest {
         assertTrue(html.contains(art.Title) && html.contains(art.Description));
         assertTrue(prefs(RVAdapter.ArticleViewHolder.APP_READ).getBoolean(art.Title.trim(), false));
         assertEquals(2, prefs(SplashActivity.APP_ENTERS).getInt("nextid", -1));
+
+        activity = Screens.controller.recreate().get();
+        html = shadowOf(page(activity)).getLastLoadDataWithBaseURL().data;
+        assertTrue(html.contains(art.Title));
     }
 
     @Test

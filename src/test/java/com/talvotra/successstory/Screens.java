@@ -16,6 +16,7 @@ import com.talvotra.successstory.frags.Frag2_lstArticles;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /**
@@ -24,13 +25,17 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
  */
 final class Screens {
 
+    /** The controller of the last screen that start() made. */
+    static ActivityController<GeneralActivity> controller;
+
     /** GeneralActivity as the first launch leaves it: "enter" at 1, consent given. */
     static GeneralActivity start() {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         RuntimeEnvironment.getApplication().getSharedPreferences(SplashActivity.APP_ENTERS, 0).edit().putInt("enter", 1).commit();
         Article.preload(RuntimeEnvironment.getApplication());
         idle();
-        return Robolectric.buildActivity(GeneralActivity.class).setup().get();
+        controller = Robolectric.buildActivity(GeneralActivity.class).setup();
+        return controller.get();
     }
 
     static void idle() {

@@ -106,6 +106,11 @@ public class Frag1_start extends Fragment {
 
                     if (contArt) {
 
+                        // The favourites list starts at the top, not at the saved "nextid".
+                        SharedPreferences.Editor editor = EntersPref.edit();
+                        editor.putBoolean("next", false);
+                        editor.apply();
+
                         part2 = new Frag2_lstArticles();
 
                         ftrans = getFragmentManager().beginTransaction();

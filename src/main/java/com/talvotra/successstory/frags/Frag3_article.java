@@ -60,8 +60,8 @@ public class Frag3_article extends Fragment {
     private InterstitialAd interstitialAd;
     public Toolbar toolbar;
     /**
-     * Index into Article.sortArt. It is set through setPos before the view is built and saved
-     * under "someVarA".
+     * Index into Article.sortArt. It is set through setPos before the view is built, saved
+     * under "someVarA" and read back from it when the fragment is recreated.
      */
     int pos=0;
     public int defFontSize = 0;
@@ -118,6 +118,9 @@ public class Frag3_article extends Fragment {
 
         // The sorted list is rebuilt with the "SS" key only when it is empty.
         if (Article.sortArt.size()<=0) Article.sort(getActivity(), "SS");
+
+        // A recreated fragment gets its pos back here, before the article is picked.
+        if (savedInstanceState != null) pos = savedInstanceState.getInt("someVarA");
 
         // An out-of-range pos falls back to the first article. If sortArt is still empty, get(0)
         // throws here.
