@@ -57,7 +57,7 @@ public class Article {
         for (Article a : Articles) {
             if (a.Razdel.equals(razdel)) sortArt.add(a);
         }
-        GeneralActivity.electevent = false;
+        GeneralActivity.starsShown = false;
     }
 
     public static boolean isContainsSort(Context ctx) {
@@ -78,7 +78,7 @@ public class Article {
         for (int i = 0; i < Articles.size(); i++) {
             if (stars.getBoolean(String.valueOf(i), false)) sortArt.add(Articles.get(i));
         }
-        GeneralActivity.electevent = true;
+        GeneralActivity.starsShown = true;
         return sortArt.size() > 0;
     }
 
@@ -108,6 +108,6 @@ public class Article {
     public static void copySearch() {
         sortArt.clear();
         sortArt.addAll(searchArt);
-        GeneralActivity.electevent = false;
+        GeneralActivity.starsShown = false;
     }
 }

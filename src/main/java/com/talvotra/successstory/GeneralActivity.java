@@ -19,7 +19,7 @@ public class GeneralActivity extends AppCompatActivity {
     /**
      * True while the list shows favourites. Article.getStars sets it, sort and copySearch clear it.
      */
-    public static boolean electevent = false;
+    public static boolean starsShown = false;
 
     static final String SKU_PREMIUM = "premium";
     static final String SKU_DONATE = "donate";

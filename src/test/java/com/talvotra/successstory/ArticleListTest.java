@@ -147,7 +147,7 @@ public class ArticleListTest {
         Article.copySearch();
         assertTrue(Article.getStars(ctx));
         assertEquals(Arrays.asList(Article.Articles.get(7)), Article.sortArt);
-        assertTrue(GeneralActivity.electevent);
+        assertTrue(GeneralActivity.starsShown);
     }
 
     @Test
@@ -166,6 +166,6 @@ public class ArticleListTest {
         assertTrue(Article.searchInSort(ctx, "ГАРАЖ"));
         Article.copySearch();
         assertEquals(Arrays.asList("Мастерская велосипедов"), listed());
-        assertFalse(GeneralActivity.electevent);
+        assertFalse(GeneralActivity.starsShown);
     }
 }

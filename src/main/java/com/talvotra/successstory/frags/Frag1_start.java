@@ -267,9 +267,9 @@ public class Frag1_start extends Fragment {
 
             Article.sort(getActivity(), razdel);
             // Navigation proceeds only when this is true.
-            boolean nathingThere = Article.isContainsSort(getActivity());
+            boolean containsSort = Article.isContainsSort(getActivity());
 
-            if (nathingThere) {
+            if (containsSort) {
 
                 if (part2 != null && part2.isVisible()) {
 

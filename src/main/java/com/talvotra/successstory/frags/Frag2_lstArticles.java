@@ -227,12 +227,12 @@ public boolean onOptionsItemSelected(MenuItem item) {
 
         EntersPref = getActivity().getSharedPreferences(APP_ENTERS, 0);
 
-        int countXList = EntersPref.getInt("enter", 0);
-        int facter = 8;
+        int enters = EntersPref.getInt("enter", 0);
+        int factor = 8;
 
         // The prompt shows when the launch count is a multiple of 8, e.g. 8, 16 or 24. It also
         // shows at 0, the default when nothing is stored.
-        if ((countXList % facter) == 0) {
+        if ((enters % factor) == 0) {
 
             // The default is true. Only OK sets it false, so Cancel lets the prompt return
             // whenever this fragment is created on a qualifying count.

@@ -49,7 +49,7 @@ import java.util.List;
  */
 public class Frag3_article extends Fragment {
     Article art;
-    WebView Rt;
+    WebView webView;
     public static final String APP_JOURNALPREF = "JournalPref";
     SharedPreferences JournalPref;
     public static final String APP_PREFERENCES = "Checksettings";
@@ -61,7 +61,7 @@ public class Frag3_article extends Fragment {
     public Toolbar toolbar;
     /**
      * Index into Article.sortArt. It is set through setPos before the view is built, saved
-     * under "someVarA" and read back from it when the fragment is recreated.
+     * under "pos" and read back from it when the fragment is recreated.
      */
     int pos=0;
     public int defFontSize = 0;
@@ -120,13 +120,13 @@ public class Frag3_article extends Fragment {
         if (Article.sortArt.size()<=0) Article.sort(getActivity(), "SS");
 
         // A recreated fragment gets its pos back here, before the article is picked.
-        if (savedInstanceState != null) pos = savedInstanceState.getInt("someVarA");
+        if (savedInstanceState != null) pos = savedInstanceState.getInt("pos");
 
         // An out-of-range pos falls back to the first article. If sortArt is still empty, get(0)
         // throws here.
         try {art=Article.sortArt.get(pos);} catch (Exception e) {art=Article.sortArt.get(0);}
 
-        Rt = (WebView) inf.findViewById(R.id.Wv);
+        webView = (WebView) inf.findViewById(R.id.Wv);
         String headtext="<html><head>\n" +
                 "<style type=\"text/css\">\n" +
                 "@font-face {\n" +
@@ -145,24 +145,24 @@ public class Frag3_article extends Fragment {
         headtext+="<h1 align=\"center\"><font size="+String.valueOf(defFontSize+3)+" color=\"black\">"+art.Title+"</font></h1><br>" +
                 "<h2 align=\"left\"><font size="+String.valueOf(defFontSize)+" color=\"black\">"+art.Description+"</font></h2></body></html>";
 
-        Rt.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
+        webView.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
 
 
-        Rt.setBackgroundColor(Color.TRANSPARENT);
+        webView.setBackgroundColor(Color.TRANSPARENT);
 
-        Rt.getSettings().setLoadWithOverviewMode(true);
-        Rt.getSettings().setUseWideViewPort(true);
+        webView.getSettings().setLoadWithOverviewMode(true);
+        webView.getSettings().setUseWideViewPort(true);
         // The font size set here is the same setting the font dialog changes live.
-        Rt.getSettings().setDefaultFontSize(defFontSize);
-        Rt.loadDataWithBaseURL(null,headtext,"text/html","UTF-8",null);
+        webView.getSettings().setDefaultFontSize(defFontSize);
+        webView.loadDataWithBaseURL(null,headtext,"text/html","UTF-8",null);
 
-        Rt.getSettings().setUserAgentString("Android");
-        Rt.getSettings().setJavaScriptEnabled(true);
+        webView.getSettings().setUserAgentString("Android");
+        webView.getSettings().setJavaScriptEnabled(true);
 
-        Rt.getSettings().setDefaultFontSize(defFontSize);
+        webView.getSettings().setDefaultFontSize(defFontSize);
         // The page is loaded a second time, after the user agent and JavaScript settings are
         // changed.
-        Rt.loadDataWithBaseURL(null,headtext,"text/html","UTF-8",null);
+        webView.loadDataWithBaseURL(null,headtext,"text/html","UTF-8",null);
 
 
         return inf;
@@ -199,8 +199,8 @@ public class Frag3_article extends Fragment {
         // The star key is the article's index in the unsorted Article.Articles, so it stays tied
         // to the article whatever the sort order. indexOf gives -1, and so the key "-1", if art is
         // not in that list.
-        String pos=String.valueOf(Article.Articles.indexOf(art));
-        if(Starsettings.getBoolean(pos, false)) {
+        String starKey=String.valueOf(Article.Articles.indexOf(art));
+        if(Starsettings.getBoolean(starKey, false)) {
             itemStar.setIcon(R.drawable.ic_bookmark_black_24dp);
         }
         // setIcon replaced the tinted drawable, so the tint must be applied again.
@@ -228,23 +228,23 @@ public class Frag3_article extends Fragment {
             // Toggles the stored star flag and swaps the icon. The key is built the same way as in
             // onCreateOptionsMenu.
             case R.id.action_star:
-                String pos=String.valueOf(Article.Articles.indexOf(art));
-                if(Starsettings.getBoolean(pos, false)) {
+                String starKey=String.valueOf(Article.Articles.indexOf(art));
+                if(Starsettings.getBoolean(starKey, false)) {
                     item.setIcon(R.drawable.ic_bookmark_border_black_24dp);
                     setTint(item);
                     SharedPreferences.Editor editor = Starsettings.edit();
-                    editor.putBoolean(pos, false);
+                    editor.putBoolean(starKey, false);
                     editor.apply();
                 } else {
                     item.setIcon(R.drawable.ic_bookmark_black_24dp);
                     setTint(item);
                     SharedPreferences.Editor editor = Starsettings.edit();
-                    editor.putBoolean(pos, true);
+                    editor.putBoolean(starKey, true);
                     editor.apply();
                 }
-                // When electevent is set, the star list and the list fragment's static adapter are
+                // When starsShown is set, the star list and the list fragment's static adapter are
                 // refreshed so the list shows the change.
-                if(GeneralActivity.electevent==true) {
+                if(GeneralActivity.starsShown==true) {
                     Article.getStars(getActivity());
                     Frag2_lstArticles.adapter.notifyDataSetChanged();
                 }
@@ -288,7 +288,7 @@ public class Frag3_article extends Fragment {
                 SharedPreferences.Editor editor = Checksettings.edit();
                 editor.putInt("fontsize",  fontsize);
                 editor.apply();
-                Rt.getSettings().setDefaultFontSize(fontsize);
+                webView.getSettings().setDefaultFontSize(fontsize);
             }
 
             @Override
@@ -322,10 +322,10 @@ public class Frag3_article extends Fragment {
         Resources res = getResources();
         // Strips HTML markup from the description so the shared text is plain.
         String descriptionFiltered = Html.fromHtml(art.Description).toString();
-            String curTranslationText = art.Title+"\n\n"+descriptionFiltered+" \n\nhttps://play.google.com/store/apps/details?id=com.talvotra.successstory";
+            String shareText = art.Title+"\n\n"+descriptionFiltered+" \n\nhttps://play.google.com/store/apps/details?id=com.talvotra.successstory";
             Intent intent = new Intent();
             intent.setAction(Intent.ACTION_SEND);
-            intent.putExtra(Intent.EXTRA_TEXT, curTranslationText);
+            intent.putExtra(Intent.EXTRA_TEXT, shareText);
             intent.putExtra(Intent.EXTRA_SUBJECT, "Истории успеха");
             intent.setType("message/rfc822");
             PackageManager packageManager = getActivity().getPackageManager();
@@ -357,17 +357,17 @@ public class Frag3_article extends Fragment {
                     targetedShareIntent.setAction(Intent.ACTION_SEND);
                     targetedShareIntent.setType("text/plain");
                     if (packageName.contains("twitter")) {
-                        targetedShareIntent.putExtra(Intent.EXTRA_TEXT, curTranslationText);
+                        targetedShareIntent.putExtra(Intent.EXTRA_TEXT, shareText);
                     } else if (packageName.contains("facebook")) {
-                        targetedShareIntent.putExtra(Intent.EXTRA_TEXT, curTranslationText);
+                        targetedShareIntent.putExtra(Intent.EXTRA_TEXT, shareText);
                     } else if (packageName.contains("goog")) {
-                        targetedShareIntent.putExtra(Intent.EXTRA_TEXT, curTranslationText);
+                        targetedShareIntent.putExtra(Intent.EXTRA_TEXT, shareText);
                     } else if (packageName.contains("vk")) {
-                        targetedShareIntent.putExtra(Intent.EXTRA_TEXT, curTranslationText);
+                        targetedShareIntent.putExtra(Intent.EXTRA_TEXT, shareText);
                     } else if (packageName.contains("mms")) {
-                        targetedShareIntent.putExtra(Intent.EXTRA_TEXT, curTranslationText);
+                        targetedShareIntent.putExtra(Intent.EXTRA_TEXT, shareText);
                     } else if (packageName.contains("android.gm")) {
-                        targetedShareIntent.putExtra(Intent.EXTRA_TEXT, curTranslationText);
+                        targetedShareIntent.putExtra(Intent.EXTRA_TEXT, shareText);
                         targetedShareIntent.putExtra(Intent.EXTRA_SUBJECT, "Истории успеха");
                         targetedShareIntent.setType("message/rfc822");
                     }
@@ -394,7 +394,7 @@ public class Frag3_article extends Fragment {
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         // The key must match the one read in onActivityCreated.
-        outState.putInt("someVarA", (int) pos);
+        outState.putInt("pos", (int) pos);
     }
 
     @Override
@@ -403,7 +403,7 @@ public class Frag3_article extends Fragment {
 
         // savedInstanceState is null on first creation. The exception is swallowed and pos keeps
         // its current value.
-        try {pos = savedInstanceState.getInt("someVarA");} catch (Exception ex) {}
+        try {pos = savedInstanceState.getInt("pos");} catch (Exception ex) {}
     }
 
     @Override

@@ -25,7 +25,7 @@ import com.google.android.gms.ads.MobileAds;
  * users.
  */
 public class Frag4_information extends Fragment {
-    WebView Rt;
+    WebView webView;
     SharedPreferences Checksettings;
     public static final String APP_PREFERENCES = "Checksettings";
     int pos=0;
@@ -37,8 +37,8 @@ public class Frag4_information extends Fragment {
         setHasOptionsMenu(true);
 
         MobileAds.initialize(getActivity(), getResources().getString(R.string.ADMOB_APP_ID));
-        Button mStartButton = (Button) inf.findViewById(R.id.start);
-        mStartButton.setOnClickListener(new View.OnClickListener() {
+        Button mUpgradeButton = (Button) inf.findViewById(R.id.start);
+        mUpgradeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 ((GeneralActivity) getActivity()).onUpgradeAppButtonClicked();
@@ -63,7 +63,7 @@ public class Frag4_information extends Fragment {
         // the user sets a size, both screens use it.
         int defFontSize = Checksettings.getInt("fontsize", 12);
 
-        Rt = (WebView) inf.findViewById(R.id.Wv);
+        webView = (WebView) inf.findViewById(R.id.Wv);
         // Static page text. The heading size is defFontSize+2, so with the default 12 it is 14.
         String headtext="<html><head>\n" +
                 "<style type=\"text/css\">\n" +
@@ -103,27 +103,27 @@ public class Frag4_information extends Fragment {
                 "<a href=\"market://details?id=com.talvotra.worldart\"><img border=\"0\"  src=\"file:///android_asset/e_wordart.png\" width=\"200\" height=\"200\"></a>" +
 
                 "<br><br></font></h2></body></html>";
-        Rt.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
+        webView.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
 
-        Rt.setBackgroundColor(Color.TRANSPARENT);
+        webView.setBackgroundColor(Color.TRANSPARENT);
 
-        Rt.getSettings().setLoadWithOverviewMode(true);
-        Rt.getSettings().setUseWideViewPort(true);
+        webView.getSettings().setLoadWithOverviewMode(true);
+        webView.getSettings().setUseWideViewPort(true);
 
-        Rt.getSettings().setDefaultFontSize(defFontSize);
+        webView.getSettings().setDefaultFontSize(defFontSize);
 
-        Rt.loadDataWithBaseURL(null,headtext,"text/html","UTF-8",null);
+        webView.loadDataWithBaseURL(null,headtext,"text/html","UTF-8",null);
 
         // The initial scale is given in percent and applies together with the overview and
         // wide-viewport settings above.
-        Rt.setInitialScale(1);
-        Rt.getSettings().setUserAgentString("Android");
-        Rt.getSettings().setJavaScriptEnabled(true);
+        webView.setInitialScale(1);
+        webView.getSettings().setUserAgentString("Android");
+        webView.getSettings().setJavaScriptEnabled(true);
 
-        Rt.getSettings().setDefaultFontSize(defFontSize);
+        webView.getSettings().setDefaultFontSize(defFontSize);
         // The page is loaded a second time, after the scale, user agent and JavaScript settings
         // are changed.
-        Rt.loadDataWithBaseURL(null,headtext,"text/html","UTF-8",null);
+        webView.loadDataWithBaseURL(null,headtext,"text/html","UTF-8",null);
 
         return inf;
     }

@@ -112,19 +112,19 @@ public class RVAdapter extends RecyclerView.Adapter<RVAdapter.ArticleViewHolder>
     }
 
     @Override
-    public void onBindViewHolder(ArticleViewHolder personViewHolder, int i) {
-        personViewHolder.title.setText(Article.sortArt.get(i).Title);
+    public void onBindViewHolder(ArticleViewHolder holder, int i) {
+        holder.title.setText(Article.sortArt.get(i).Title);
         boolean read = false;
         // A title with no stored flag counts as unread.
-        if (personViewHolder.ReadPref.contains(Article.sortArt.get(i).Title.trim())) {
-            read = personViewHolder.ReadPref.getBoolean(Article.sortArt.get(i).Title.trim(), false);
+        if (holder.ReadPref.contains(Article.sortArt.get(i).Title.trim())) {
+            read = holder.ReadPref.getBoolean(Article.sortArt.get(i).Title.trim(), false);
         }
         if (read) {
-            personViewHolder.check.setVisibility(View.VISIBLE);
+            holder.check.setVisibility(View.VISIBLE);
         } else {
             // INVISIBLE rather than GONE, so the row keeps the icon's space and the layout does
             // not shift.
-            personViewHolder.check.setVisibility(View.INVISIBLE);
+            holder.check.setVisibility(View.INVISIBLE);
 
         }
         pos = i;
