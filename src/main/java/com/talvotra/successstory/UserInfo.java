@@ -23,8 +23,7 @@ public class UserInfo {
     private static String getValue(Context context, String key) {
         userInfo = context.getSharedPreferences(USER_INFO, 0);
         // A missing key reads as "", never null.
-        String value = userInfo.getString(key, "");
-        return value;
+        return userInfo.getString(key, "");
     }
 
     private static void setValue(Context context, String key, String value) {

@@ -9,7 +9,6 @@ import android.content.SharedPreferences;
 import android.content.pm.LabeledIntent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
-import android.content.res.Resources;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -195,7 +194,7 @@ public class Frag3_article extends Fragment {
         setTint(menu, R.id.action_share);
         setTint(menu, R.id.action_edit);
 
-        MenuItem itemStar = (MenuItem) menu.findItem(R.id.action_star);
+        MenuItem itemStar = menu.findItem(R.id.action_star);
         // The star key is the article's index in the unsorted Article.Articles, so it stays tied
         // to the article whatever the sort order. indexOf gives -1, and so the key "-1", if art is
         // not in that list.
@@ -319,7 +318,6 @@ public class Frag3_article extends Fragment {
      */
     public void onShareClick() {
 
-        Resources res = getResources();
         // Strips HTML markup from the description so the shared text is plain.
         String descriptionFiltered = Html.fromHtml(art.Description).toString();
             String shareText = art.Title+"\n\n"+descriptionFiltered+" \n\nhttps://play.google.com/store/apps/details?id=com.talvotra.successstory";
@@ -332,7 +330,7 @@ public class Frag3_article extends Fragment {
         Intent testIntent = new Intent(Intent.ACTION_SEND);
             testIntent.setType("text/plain");
             Intent chooser;
-            chooser = Intent.createChooser(intent, res.getString(R.string.sh));
+            chooser = Intent.createChooser(intent, getString(R.string.sh));
             // Looks up the text/plain send handlers, not the e-mail type used for the chooser
             // itself.
             List<ResolveInfo> resInfo = packageManager.queryIntentActivities(testIntent, 0);
@@ -394,7 +392,7 @@ public class Frag3_article extends Fragment {
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         // The key must match the one read in onActivityCreated.
-        outState.putInt("pos", (int) pos);
+        outState.putInt("pos", pos);
     }
 
     @Override

@@ -107,8 +107,7 @@ public class RVAdapter extends RecyclerView.Adapter<RVAdapter.ArticleViewHolder>
     @Override
     public ArticleViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item, viewGroup, false);
-        ArticleViewHolder pvh = new ArticleViewHolder(v, ctx);
-        return pvh;
+        return new ArticleViewHolder(v, ctx);
     }
 
     @Override

@@ -7,7 +7,7 @@ public class IabException extends Exception {
      * This constructor sets no underlying cause.
      */
     public IabException(IabResult r) {
-        this(r, (Exception)null);
+        this(r, null);
     }
 
     public IabException(int response, String message) {
