@@ -1,5 +1,6 @@
 package com.talvotra.successstory;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.widget.Toast;
 
@@ -51,7 +52,7 @@ public class GeneralActivity extends AppCompatActivity {
         try {
             IabHelper.purchase(SKU_PREMIUM);
 
-            getSharedPreferences(Frag3_article.APP_PREFERENCES, 0).edit()
+            getSharedPreferences(Frag3_article.APP_PREFERENCES, Context.MODE_PRIVATE).edit()
                     .putBoolean("premium", true)
                     .apply();
             Toast.makeText(this, "Реклама отключена", Toast.LENGTH_LONG).show();

@@ -1,6 +1,7 @@
 package com.talvotra.successstory;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -27,7 +28,7 @@ public class SplashActivity extends Activity {
 
         Article.preload(this);
 
-        EntersPref = getSharedPreferences(APP_ENTERS, 0);
+        EntersPref = getSharedPreferences(APP_ENTERS, Context.MODE_PRIVATE);
 
         // "enter" goes up by one each time this activity is created. Frag2_lstArticles.review
         // reads it to decide when to ask for a review.

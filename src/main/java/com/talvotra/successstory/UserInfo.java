@@ -21,14 +21,14 @@ public class UserInfo {
     }
 
     private static String getValue(Context context, String key) {
-        userInfo = context.getSharedPreferences(USER_INFO, 0);
+        userInfo = context.getSharedPreferences(USER_INFO, Context.MODE_PRIVATE);
         // A missing key reads as "", never null.
         return userInfo.getString(key, "");
     }
 
     private static void setValue(Context context, String key, String value) {
 
-        userInfo = context.getSharedPreferences(USER_INFO, 0);
+        userInfo = context.getSharedPreferences(USER_INFO, Context.MODE_PRIVATE);
 
         SharedPreferences.Editor editor = userInfo.edit();
 

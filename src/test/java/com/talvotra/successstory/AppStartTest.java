@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -38,7 +39,7 @@ public class AppStartTest {
     @Test
     public void firstLaunchCountsItselfAndOpensPrivacyAfterTheDelay() {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        assertEquals(1, splash.getSharedPreferences(SplashActivity.APP_ENTERS, 0).getInt("enter", 0));
+        assertEquals(1, splash.getSharedPreferences(SplashActivity.APP_ENTERS, Context.MODE_PRIVATE).getInt("enter", 0));
 
         wait(7900);
         assertNull(shadowOf(splash).getNextStartedActivity());

@@ -39,7 +39,7 @@ public class ArticleListTest {
 
     private static void star(int... indexes) {
         for (int index : indexes) {
-            RuntimeEnvironment.getApplication().getSharedPreferences(Frag3_article.APP_STAR, 0).edit()
+            RuntimeEnvironment.getApplication().getSharedPreferences(Frag3_article.APP_STAR, Context.MODE_PRIVATE).edit()
                     .putBoolean(String.valueOf(index), true).commit();
         }
     }
@@ -139,7 +139,7 @@ public class ArticleListTest {
         assertFalse(Article.isContainsSort(ctx));
 
         // keys are indexes into Articles whatever sortArt holds; a false flag is no star
-        RuntimeEnvironment.getApplication().getSharedPreferences(Frag3_article.APP_STAR, 0).edit()
+        RuntimeEnvironment.getApplication().getSharedPreferences(Frag3_article.APP_STAR, Context.MODE_PRIVATE).edit()
                 .putBoolean("4", false).commit();
         assertFalse(Article.containsStars(ctx));
         star(7);

@@ -12,6 +12,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Context;
 import android.view.View;
 
 import com.android.vending.billing.InAppBillingService;
@@ -34,7 +35,7 @@ public class PurchaseTest {
     }
 
     private static boolean premium(Activity activity) {
-        return activity.getSharedPreferences(Frag3_article.APP_PREFERENCES, 0).getBoolean("premium", false);
+        return activity.getSharedPreferences(Frag3_article.APP_PREFERENCES, Context.MODE_PRIVATE).getBoolean("premium", false);
     }
 
     @Test

@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Fragment;
+import android.content.Context;
 import android.os.Looper;
 import android.view.MenuItem;
 import android.view.View;
@@ -31,7 +32,7 @@ final class Screens {
     /** GeneralActivity as the first launch leaves it: "enter" at 1, consent given. */
     static GeneralActivity start() {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        RuntimeEnvironment.getApplication().getSharedPreferences(SplashActivity.APP_ENTERS, 0).edit().putInt("enter", 1).commit();
+        RuntimeEnvironment.getApplication().getSharedPreferences(SplashActivity.APP_ENTERS, Context.MODE_PRIVATE).edit().putInt("enter", 1).commit();
         Article.preload(RuntimeEnvironment.getApplication());
         idle();
         controller = Robolectric.buildActivity(GeneralActivity.class).setup();

@@ -3,6 +3,7 @@ package com.talvotra.successstory.frags;
 import android.app.Fragment;
 import android.app.FragmentManager;
 import android.app.FragmentTransaction;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -57,7 +58,7 @@ public class Frag1_start extends Fragment {
 
         MobileAds.initialize(getActivity(), getResources().getString(R.string.ADMOB_APP_ID));
 
-        EntersPref = getActivity().getSharedPreferences(APP_ENTERS, 0);
+        EntersPref = getActivity().getSharedPreferences(APP_ENTERS, Context.MODE_PRIVATE);
 
         startButton = (AppCompatButton) view.findViewById(R.id.start);
 
@@ -157,7 +158,7 @@ public class Frag1_start extends Fragment {
 
         // The "premium" flag in "Checksettings" hides the banner. It defaults to false, so ads
         // load.
-        SharedPreferences checkOther = getActivity().getSharedPreferences("Checksettings", 0);
+        SharedPreferences checkOther = getActivity().getSharedPreferences("Checksettings", Context.MODE_PRIVATE);
 
         boolean premium = checkOther.getBoolean("premium", false);
 

@@ -2,6 +2,7 @@ package com.talvotra.successstory.frags;
 
 import android.app.AlertDialog;
 import android.app.Fragment;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -70,7 +71,7 @@ public class Frag2_lstArticles  extends Fragment {
 
         interstitialAd = new InterstitialAd(getActivity());
 
-        SharedPreferences checkOther = getActivity().getSharedPreferences("Checksettings", 0);
+        SharedPreferences checkOther = getActivity().getSharedPreferences("Checksettings", Context.MODE_PRIVATE);
 
         boolean premium = checkOther.getBoolean("premium", false);
 
@@ -140,7 +141,7 @@ public class Frag2_lstArticles  extends Fragment {
     public void initializeAdapter(){
         adapter = new RVAdapter(getActivity(), genre);
 
-        EntersPref = getActivity().getSharedPreferences(APP_ENTERS, 0);
+        EntersPref = getActivity().getSharedPreferences(APP_ENTERS, Context.MODE_PRIVATE);
 
         // Frag1_start's buttons set "next". A true value restores "nextid", which defaults to 0,
         // the top. The position is applied at the first layout after the adapter is set.
@@ -225,7 +226,7 @@ public boolean onOptionsItemSelected(MenuItem item) {
 
     public void review() {
 
-        EntersPref = getActivity().getSharedPreferences(APP_ENTERS, 0);
+        EntersPref = getActivity().getSharedPreferences(APP_ENTERS, Context.MODE_PRIVATE);
 
         int enters = EntersPref.getInt("enter", 0);
         int factor = 8;
